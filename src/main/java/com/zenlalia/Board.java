@@ -1569,8 +1569,8 @@ public class Board extends View {
 		oppMove[0] = -1; oppMove[1] = -1;
 		int[] endpointValues = {eVal, wVal, nVal, sVal};
 
-		// The opponent draws one tile at a time and asks again until a move turns up. If the bone
-		// pile runs out first, the opponent passes.
+		// The opponent draws one tile at a time and asks again after every draw, the last one
+		// included, until a move turns up. With the pile empty and still no move, it passes.
 		while(!legalMoveMade){ 
 			oppMove = opp.move(oppHand, playedDominoes, endpointTotal);
 	
@@ -1581,9 +1581,7 @@ public class Board extends View {
 				drawnDomino = bonePile.get(0);
 				oppHand.add(drawnDomino);
 				bonePile.remove(0);
-			}
-
-			if(bonePile.isEmpty() && !legalMoveMade){
+			} else if(bonePile.isEmpty() && !legalMoveMade){
 				legalMoveMade = true;
 				oppPassed = true;
 			}
