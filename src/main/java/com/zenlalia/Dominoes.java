@@ -116,7 +116,7 @@ public class Dominoes extends Activity {
         	// A reset starts a fresh Board at zero scores and also writes zeros to the save, so
         	// the next launch starts from zero too.
         	myBoard = new Board(this, screenWidth, screenHeight, 0, 0, myTurn);
-			writeXML(0, 0, true);
+			writeXML(0, 0, myTurn);
 	        setContentView(myBoard);
             return true;
         case SHOW_PLAYED_DOMINOES:
@@ -132,7 +132,7 @@ public class Dominoes extends Activity {
     		String profileFileName = new String("saved_game");
     	
 			// The file is rewritten on every call and not appended to.
-			FileOutputStream fOut = openFileOutput(profileFileName + ".xml", MODE_WORLD_WRITEABLE);
+			FileOutputStream fOut = openFileOutput(profileFileName + ".xml", MODE_PRIVATE);
 			
 			StringBuffer profileXML = new StringBuffer();
 			

@@ -71,6 +71,10 @@ public class Player {
 		{
 			Domino dominoToPlay = it.next();
 
+			// A -1 end means the Domino has been played, so it is skipped here as in the search below.
+			if( dominoToPlay.getEndE() == -1 || dominoToPlay.getEndW() == -1 )
+				continue;
+
 			Iterator<Domino> itt = playedDominoes.iterator();
 
 			while( itt.hasNext() )

@@ -42,4 +42,12 @@ public class PlayerTest {
 		assertArrayEquals(new int[]{23, 12}, player.move(tiles(44, 23), tiles(12), 3));
 		assertArrayEquals(new int[]{-1, -1}, player.move(tiles(44, 55), tiles(12), 3));
 	}
+
+	@Test
+	public void aTileAlreadyPlayedIsNeverTheMove() {
+		// 1-3 with its east end covered: its -1 would meet the open -1 ends of 1-2 and "score" 5.
+		Domino played = new Domino(13);
+		played.setEndE(-1);
+		assertArrayEquals(new int[]{-1, -1}, player.move(List.of(played), tiles(12), 3));
+	}
 }
