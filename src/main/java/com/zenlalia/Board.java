@@ -789,7 +789,7 @@ public class Board extends View {
 						dominoToDrag.setLegalPlay(true);
 
 					} else if(dominoToDrag.getEndW() == tempDomino.getEndN() && dominoToDrag.getEndW() > -1){ // If W to N
-						System.out.println("played W to N");; 
+						System.out.println("played W to N");
 						tempDomino.setEndN(-1);
 						dominoToDrag.setEndW(-1);
 						// For N and S plays, the drag tile's free end is moved into its N or S
@@ -1567,7 +1567,6 @@ public class Board extends View {
 		boolean legalMoveMade = false;
 		int [] oppMove = new int[2];
 		oppMove[0] = -1; oppMove[1] = -1;
-		int[] endpointValues = {eVal, wVal, nVal, sVal};
 
 		// The opponent draws one tile at a time and asks again after every draw, the last one
 		// included, until a move turns up. With the pile empty and still no move, it passes.

@@ -149,8 +149,6 @@ public class Domino implements Comparable<Domino> {
 	}
 	
 	public void setBitmap(Context context, int drawable) {
-		BitmapFactory.Options dimensions = new BitmapFactory.Options();
-	    dimensions.inJustDecodeBounds = true;
 		img = BitmapFactory.decodeResource(context.getResources(), drawable);
 	}
 

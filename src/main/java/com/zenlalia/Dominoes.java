@@ -129,7 +129,7 @@ public class Dominoes extends Activity {
     
     public void writeXML(int newMyScore, int newOppScore, boolean newMyTurn) {
     	try {
-    		String profileFileName = new String("saved_game");
+    		String profileFileName = "saved_game";
     	
 			// The file is rewritten on every call and not appended to.
 			FileOutputStream fOut = openFileOutput(profileFileName + ".xml", MODE_PRIVATE);
@@ -187,13 +187,13 @@ public class Dominoes extends Activity {
 					// The match uses contains and not equals, so any tag name that includes
 					// my_score would also match here.
 					if(tagName.contains("my_score")) {
-						myScore = Integer.parseInt(xpp.getText().toString());
+						myScore = Integer.parseInt(xpp.getText());
 					}
 					if(tagName.contains("opp_score")) {
-						oppScore = Integer.parseInt(xpp.getText().toString());
+						oppScore = Integer.parseInt(xpp.getText());
 					}
 					if(tagName.contains("my_turn")) {
-						myTurn = Boolean.parseBoolean(xpp.getText().toString());
+						myTurn = Boolean.parseBoolean(xpp.getText());
 					}
 				}
 				eventType = xpp.next();
@@ -224,7 +224,7 @@ public class Dominoes extends Activity {
         // opaque.
         Iterator<Domino> it = myBoard.playedDominoes.iterator();
 		while(it.hasNext()) {
-			Domino tempDomino = (Domino) it.next();
+			Domino tempDomino = it.next();
 			// The ids checked below are the 28 tiles of a double-six set, each written with the
 			// smaller digit first.
 			if(tempDomino.getID() == 0) {
