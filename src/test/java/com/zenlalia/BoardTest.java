@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The player's jobs on the table: play, score, draw and look through a large hand. */
+/** The player's moves on the table: play, score, draw and look through a large hand. */
 public class BoardTest extends GameDriver {
 
 	@Test

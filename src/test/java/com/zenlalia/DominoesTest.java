@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** The activity's jobs: launch, the title screen, the save between runs and the options menu. */
+/** The activity: launch, the title screen, the save between runs and the options menu. */
 public class DominoesTest extends GameDriver {
 
 	@Test

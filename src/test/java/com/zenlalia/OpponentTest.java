@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the opponent's turn, run by the Board after its thinking delay. */
+/** The opponent's turn, run by the Board after its thinking delay. */
 public class OpponentTest extends GameDriver {
 
 	@Test
